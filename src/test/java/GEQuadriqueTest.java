@@ -1,0 +1,17 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+@ExtendWith(Hote.class)
+class GEQuadriqueTest {
+
+	@Test
+	void unAntecedentHorsServiceMetLaQuadriqueHorsService() {
+		GeospaceJ applet = Hote.lance();
+		Hote.peint(applet);
+		applet.figure.premierObjet.antecedent[3].hS = true;
+		assertTrue(GeospaceJTest.vide(Hote.peint(applet)));
+		assertTrue(applet.figure.premierObjet.hS);
+	}
+}
