@@ -41,7 +41,7 @@ class Hote implements InvocationInterceptor {
 		cadre.add(applet);
 		applet.setSize(300, 300);
 		cadre.addNotify();
-		applet.setVisible(false);
+		applet.setVisible(false);   // comme chez l'hôte : setBackground() d'init() peindrait
 		applet.init();
 		applet.setVisible(true);
 		cadre.setVisible(true);
