@@ -11,7 +11,7 @@ class GEQuadriqueTest {
 		GeospaceJ applet = Hote.lance();
 		Hote.peint(applet);
 		applet.figure.premierObjet.antecedent[3].hS = true;
-		assertTrue(GeospaceJTest.vide(Hote.peint(applet)));
+		assertTrue(Hote.vide(Hote.peint(applet)));
 		assertTrue(applet.figure.premierObjet.hS);
 	}
 }

@@ -14,21 +14,15 @@ import org.junit.jupiter.api.extension.ExtendWith;
 @ExtendWith(Hote.class)
 class GeospaceJTest {
 
-	static final int BLANC = 0xFFFFFFFF;
-
 	@Test
 	void chargementPuisFigureParDefaut() {
 		GeospaceJ applet = Hote.lance();
 		BufferedImage image = Hote.peint(applet);
-		boolean texte = false;
-		for(int y=0;y<300;y++)
-			for(int x=0;x<300;x++)
-				if(image.getRGB(x, y) == 0xFF000000) texte = true;
-		assertTrue(texte, "Chargement en cours");
+		assertTrue(Arrays.stream(Hote.pixels(image)).anyMatch(rgb -> rgb == 0xFF000000), "Chargement en cours");
 		assertFalse(Hote.jaune(image.getRGB(150, 200)));
 		image = Hote.peint(applet);
 		assertTrue(Hote.jaune(image.getRGB(150, 200)), "cône sous le sommet");
-		assertEquals(BLANC, image.getRGB(20, 200), "à côté du cône, entre les plans");
+		assertEquals(Hote.BLANC, image.getRGB(20, 200), "à côté du cône, entre les plans");
 	}
 
 	@Test
@@ -39,7 +33,7 @@ class GeospaceJTest {
 			assertEquals(i < 3 ? -1 : i == 9 ? 4 : 0, ((GENombre)nombres[i]).valeur);
 		Hote.peint(applet);
 		// dans le cône mais hors de la sphère
-		assertEquals(BLANC, Hote.peint(applet).getRGB(150, 230));
+		assertEquals(Hote.BLANC, Hote.peint(applet).getRGB(150, 230));
 
 		nombres = Hote.lance("quadrique", "5 6 abc 7").figure.premierObjet.antecedent;
 		assertEquals(5, ((GENombre)nombres[0]).valeur);
@@ -56,7 +50,7 @@ class GeospaceJTest {
 				d.coeff1b, d.coeff1c, d.coeff1d, d.coeff2a, d.coeff2b, d.coeff2c, d.coeff2d});
 		Hote.peint(applet);
 		// z > -1 coupe le bas du cône, que z > -3 garde
-		assertEquals(BLANC, Hote.peint(applet).getRGB(150, 200));
+		assertEquals(Hote.BLANC, Hote.peint(applet).getRGB(150, 200));
 	}
 
 	static void glisse(GeospaceJ applet, int bouton) {
@@ -70,24 +64,18 @@ class GeospaceJTest {
 	void tournerAuBoutonDroitSeulement() {
 		GeospaceJ applet = Hote.lance();
 		Hote.peint(applet);
-		int[] avant = Hote.peint(applet).getRGB(0, 0, 300, 300, null, 0, 300);
+		int[] avant = Hote.pixels(Hote.peint(applet));
 		double[] vue = applet.dessin.matriceProjection.clone();
 		glisse(applet, MouseEvent.BUTTON1);
 		assertArrayEquals(vue, applet.dessin.matriceProjection);
-		assertArrayEquals(avant, Hote.peint(applet).getRGB(0, 0, 300, 300, null, 0, 300));
+		assertArrayEquals(avant, Hote.pixels(Hote.peint(applet)));
 		glisse(applet, MouseEvent.BUTTON3);
 		assertFalse(Arrays.equals(vue, applet.dessin.matriceProjection));
-		assertFalse(Arrays.equals(avant, Hote.peint(applet).getRGB(0, 0, 300, 300, null, 0, 300)));
+		assertFalse(Arrays.equals(avant, Hote.pixels(Hote.peint(applet))));
 	}
 
 	static void tape(GeospaceJ applet, char touche) {
 		applet.dispatchEvent(new KeyEvent(applet, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, touche));
-	}
-
-	static boolean vide(BufferedImage image) {
-		for(int rgb : image.getRGB(0, 0, 300, 300, null, 0, 300))
-			if(rgb != BLANC) return false;
-		return true;
 	}
 
 	@Test
@@ -100,7 +88,7 @@ class GeospaceJTest {
 			assertEquals(mode, applet.dessin.typeDeDessin);
 		}
 		tape(applet, 'a');
-		assertTrue(vide(Hote.peint(applet)));
+		assertTrue(Hote.vide(Hote.peint(applet)));
 		tape(applet, 'q');
 		assertEquals(0, applet.dessin.typeDeDessin);
 		assertFalse(applet.figure.premierObjet.hS);
@@ -111,7 +99,7 @@ class GeospaceJTest {
 		GeospaceJ applet = Hote.lance();
 		Hote.peint(applet);
 		tape(applet, 'h');
-		assertTrue(vide(Hote.peint(applet)));
+		assertTrue(Hote.vide(Hote.peint(applet)));
 		tape(applet, 'h');
 		assertTrue(Hote.jaune(Hote.peint(applet).getRGB(150, 200)));
 	}

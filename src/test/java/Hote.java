@@ -6,6 +6,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +18,8 @@ import org.junit.jupiter.api.extension.ReflectiveInvocationContext;
 // une image. Chaque test tourne dans le fil des événements AWT, pour qu'aucun
 // événement de l'applet ne s'y glisse.
 class Hote implements InvocationInterceptor {
+
+	static final int BLANC = 0xFFFFFFFF;
 
 	public void interceptTestMethod(Invocation<Void> test,
 			ReflectiveInvocationContext<Method> methode, ExtensionContext contexte) throws Throwable {
@@ -55,6 +58,15 @@ class Hote implements InvocationInterceptor {
 		g.setColor(Color.black);
 		applet.paint(g);
 		return image;
+	}
+
+	static int[] pixels(BufferedImage image) {
+		return image.getRGB(0, 0, 300, 300, null, 0, 300);
+	}
+
+	// vrai quand rien n'est dessiné
+	static boolean vide(BufferedImage image) {
+		return Arrays.stream(pixels(image)).allMatch(rgb -> rgb == BLANC);
 	}
 
 	// vrai pour un jaune éclairé : rouge et vert hauts, bleu bas
