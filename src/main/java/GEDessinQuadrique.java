@@ -508,8 +508,8 @@ class GEDessinQuadrique extends GEDessinObjet
 						{
 							delta = Math.sqrt(discPixel);
 							
-							if ((-delta - zPixel > lebon) && (delta - zPixel < lebon)) lebon = -delta - zPixel;
-							if ((-delta - zPixel > bon) && (delta - zPixel < bon)) bon = delta - zPixel;
+							if ((-delta - zPixel < lebon) && (delta - zPixel > lebon)) lebon = -delta - zPixel;
+							if ((-delta - zPixel < bon) && (delta - zPixel > bon)) bon = delta - zPixel;
 						}
 					}
 					else if (discPixel >= 0)
@@ -595,8 +595,8 @@ class GEDessinQuadrique extends GEDessinObjet
 						if (discPixel >= 0)
 						{
 							delta = Math.sqrt(discPixel);
-							if ((-delta - zPixel > lebon) && (delta - zPixel < lebon)) lebon = -delta - zPixel;
-							if ((-delta - zPixel > bon) && (delta - zPixel < bon)) bon = delta - zPixel;
+							if ((-delta - zPixel < lebon) && (delta - zPixel > lebon)) lebon = -delta - zPixel;
+							if ((-delta - zPixel < bon) && (delta - zPixel > bon)) bon = delta - zPixel;
 						}
 					}
 					else if (discPixel >= 0)

@@ -1,8 +1,10 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 class GEDessinQuadriqueTest {
 
@@ -25,5 +27,20 @@ class GEDessinQuadriqueTest {
 		assertNull(d.prepareDessin(new double[12], cone, true));
 		d.typeDeDessin = 0;
 		assertNull(d.prepareDessin(identite, cone, true));
+	}
+
+	// coefZ2 > 0 : la première ligne et la première colonne suivent la quadrique
+	// comme le reste de la fenêtre
+	@Test
+	@ExtendWith(Hote.class)
+	void bordsQuandCoefZ2Positif() {
+		GeospaceJ applet = Hote.lance("quadrique", "1 -1 -1 0 0 0 0 0 0 -1", "plans", "-1 0 0 3 1 0 0 3");
+		Hote.peint(applet);
+		BufferedImage image = Hote.peint(applet);
+		assertTrue(Hote.jaune(image.getRGB(150, 150)), "face coupée au centre");
+		for(int i=0;i<300;i++) {
+			assertEquals(Hote.BLANC, image.getRGB(i, 0), "première ligne, x = " + i);
+			assertEquals(Hote.BLANC, image.getRGB(0, i), "première colonne, y = " + i);
+		}
 	}
 }
