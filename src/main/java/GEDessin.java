@@ -3,6 +3,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.image.MemoryImageSource;
+import java.util.Arrays;
 
 //  Classe GEDessin
 
@@ -69,8 +70,8 @@ class GEDessin {
 //
     GEDessinObjet tableDesObjetsADessiner[];
     /**
-     * The table also holds a null terminator, so at most 999 drawable objects fit; one more
-     * overflows in redessineBrutal.
+     * Size of the table, which also holds a null terminator; redessineBrutal doubles it when it is
+     * full.
      */
     int nombreDObjetsADessiner = 1000;
 //
@@ -283,6 +284,10 @@ class GEDessin {
 				GEDessinObjet dessinObjet = 
 						((GEObjetDessinable) objet).prepareDessin(matriceProjection,true);
 				if(dessinObjet != null) {
+					if(numero + 1 >= nombreDObjetsADessiner) {
+						nombreDObjetsADessiner = 2*nombreDObjetsADessiner;
+						tableDesObjetsADessiner = Arrays.copyOf(tableDesObjetsADessiner, nombreDObjetsADessiner);
+					}
 					tableDesObjetsADessiner[numero++] = dessinObjet;
 				}
 			}

@@ -28,4 +28,24 @@ class GEDessinTest {
 		d.tourneMatriceProjection(0, 0.6, 0.8, -0.5);
 		assertArrayEquals(avant, d.matriceProjection, 1e-9);
 	}
+
+	// mille quadriques : la table des objets à dessiner s'agrandit
+	@Test
+	void redessineBrutalSansLimiteDObjets() {
+		GEDessin d = new GEDessin();
+		d.largeur = 10;
+		d.hauteur = 10;
+		d.tailleBuffer = 100;
+		d.bufferEcran = new int[300];
+		d.bufferProfondeur = new double[200];
+		d.initialisationCoefficientsPourDessin();
+		GEFigure figure = new GEFigure();
+		for(int i=1;i<1000;i++) {
+			figure.dernierObjet.suivant = new GEQuadrique("q" + i, figure.premierObjet.antecedent, 0);
+			figure.dernierObjet = figure.dernierObjet.suivant;
+		}
+		d.redessineBrutal(figure);
+		assertSame(((GEQuadrique)figure.dernierObjet).dessin, d.tableDesObjetsADessiner[999]);
+		assertNull(d.tableDesObjetsADessiner[1000]);
+	}
 }
