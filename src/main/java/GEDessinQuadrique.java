@@ -637,8 +637,8 @@ class GEDessinQuadrique extends GEDessinObjet
 						}
 
 
-						lebon = 500;
-						bon = -500;
+						lebon = 50000;
+						bon = -50000;
 
 						for (auj = 0 ; auj < demiEspaceArriere.length ; auj++)
 						{

@@ -29,11 +29,11 @@ class GEDessinQuadriqueTest {
 		assertNull(d.prepareDessin(identite, cone, true));
 	}
 
-	// coefZ2 > 0 : la première ligne et la première colonne suivent la quadrique
-	// comme le reste de la fenêtre
+	// mode 5 : la première ligne et la première colonne suivent la quadrique
+	// comme le reste de la fenêtre, à la même profondeur
 	@Test
 	@ExtendWith(Hote.class)
-	void bordsQuandCoefZ2Positif() {
+	void bordsEnMode5() {
 		GeospaceJ applet = Hote.lance("quadrique", "1 -1 -1 0 0 0 0 0 0 -1", "plans", "-1 0 0 3 1 0 0 3");
 		Hote.peint(applet);
 		BufferedImage image = Hote.peint(applet);
@@ -42,5 +42,14 @@ class GEDessinQuadriqueTest {
 			assertEquals(Hote.BLANC, image.getRGB(i, 0), "première ligne, x = " + i);
 			assertEquals(Hote.BLANC, image.getRGB(0, i), "première colonne, y = " + i);
 		}
+
+		// la tranche |x| < 20, plus profonde que 500 pixels, sans plan qui coupe :
+		// une face plate, éclairée pareil jusqu'à la deuxième ligne et la deuxième colonne
+		applet = Hote.lance("quadrique", "-1 0 0 0 0 0 0 0 0 400", "plans", "0 0 0 1 0 0 0 1");
+		Hote.peint(applet);
+		image = Hote.peint(applet);
+		assertTrue(Hote.jaune(image.getRGB(150, 150)));
+		assertEquals(image.getRGB(150, 150), image.getRGB(1, 150), "deuxième colonne");
+		assertEquals(image.getRGB(150, 150), image.getRGB(150, 1), "deuxième ligne");
 	}
 }
