@@ -31,7 +31,7 @@ public class GeospaceJ extends Applet
 				KeyListener,
 				ComponentListener
 {
-	Thread fred; 
+	volatile Thread fred; 
 	
 	int h, m, s, ms;
 	
