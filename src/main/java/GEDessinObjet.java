@@ -93,19 +93,19 @@ class GEDessinObjet {
         // Starts from the point with smaller y (the second point on a tie) so j only ever
         // increases and dy is never negative.
         if(ycr1 < ycr2) {   // on part du premier point
-			// (int) truncates toward zero, so adding 0.5 rounds only non-negative values; anything
-			// between -1.5 and 0.5 gives 0.
-			i = (int) (xcr1 + 0.5);
-			j = (int) (ycr1 + 0.5);
-			iFin = (int) (xcr2 + 0.5);
-			jFin = (int) (ycr2 + 0.5);
+			// floor rounds negative coordinates too, so a point left of or above the window stays
+			// outside it.
+			i = (int) Math.floor(xcr1 + 0.5);
+			j = (int) Math.floor(ycr1 + 0.5);
+			iFin = (int) Math.floor(xcr2 + 0.5);
+			jFin = (int) Math.floor(ycr2 + 0.5);
 			z = zcr1;
 			variationDeZ = zcr2-zcr1;
         } else {            // on part du second point
-			i = (int) (xcr2 + 0.5);
-			j = (int) (ycr2 + 0.5);
-			iFin = (int) (xcr1 + 0.5);
-			jFin = (int) (ycr1 + 0.5);
+			i = (int) Math.floor(xcr2 + 0.5);
+			j = (int) Math.floor(ycr2 + 0.5);
+			iFin = (int) Math.floor(xcr1 + 0.5);
+			jFin = (int) Math.floor(ycr1 + 0.5);
 			z = zcr2;  
 			variationDeZ = zcr1-zcr2;
         }
