@@ -51,37 +51,37 @@ class GEDessinQuadrique extends GEDessinObjet
 		// de l'ecran, ainsi que les plans limites dans ce meme repere.
 		if (typeDeDessin == 0) return null;
 		
-		double[] unMsurT = new double[12];	// matrice de passage inversee
-		double die;
+		double[] inverse = new double[12];	// matrice de passage inversee
+		double determinant;
 		
 		// calcul de l'inverse de la matrice de passage
-		die = m[0] * m[5] * m[10] + m[4] * m[9] * m[2] + m[8] * m[1] * m[6]
+		determinant = m[0] * m[5] * m[10] + m[4] * m[9] * m[2] + m[8] * m[1] * m[6]
 			 - m[0] * m[9] * m[6] - m[4] * m[1] * m[10] - m[8] * m[5] * m[2];
 		// Determinant of the 3x3 linear part. An exact zero means there is no inverse, and null is
 		// returned instead of this.
-		if (die == 0)
+		if (determinant == 0)
 		{
 			System.out.println("matrice non inversible ; ERREUR");
 			return null;
 		}
-		// unMsurT is the inverse map in the same 3x4 row-major layout as m. The linear part is the
+		// This is the inverse map in the same 3x4 row-major layout as m. The linear part is the
 		// cofactors over the determinant, and [3], [7], [11] are the translation that undoes that
 		// of m.
-		unMsurT[0] = (m[5] * m[10] - m[9] * m[6]) / die;
-		unMsurT[1] = (m[9] * m[2] - m[1] * m[10]) / die;
-		unMsurT[2] = (m[1] * m[6] - m[5] * m[2]) / die;
-		unMsurT[3] = (m[1] * m[10] * m[7] + m[5] * m[2] * m[11] + m[9] * m[6] * m[3]
-			 - m[1] * m[6] * m[11] - m[5] * m[10] * m[3] - m[9] * m[2] * m[7]) / die;
-		unMsurT[4] = (m[6] * m[8] - m[10] * m[4]) / die;
-		unMsurT[5] = (m[10] * m[0] - m[2] * m[8]) / die;
-		unMsurT[6] = (m[2] * m[4] - m[6] * m[0]) / die;
-		unMsurT[7] = (m[2] * m[7] * m[8] + m[6] * m[11] * m[0] + m[10] * m[3] * m[4]
-			 - m[2] * m[11] * m[4] - m[6] * m[3] * m[8] - m[10] * m[7] * m[0]) / die;
-		unMsurT[8] = (m[4] * m[9] - m[8] * m[5]) / die;
-		unMsurT[9] = (m[8] * m[1] - m[0] * m[9]) / die;
-		unMsurT[10] = (m[0] * m[5] - m[4] * m[1]) / die;
-		unMsurT[11] = (m[3] * m[8] * m[5] + m[7] * m[0] * m[9] + m[11] * m[4] * m[1]
-			 - m[3] * m[4] * m[9] - m[7] * m[8] * m[1] - m[11] * m[0] * m[5]) / die;
+		inverse[0] = (m[5] * m[10] - m[9] * m[6]) / determinant;
+		inverse[1] = (m[9] * m[2] - m[1] * m[10]) / determinant;
+		inverse[2] = (m[1] * m[6] - m[5] * m[2]) / determinant;
+		inverse[3] = (m[1] * m[10] * m[7] + m[5] * m[2] * m[11] + m[9] * m[6] * m[3]
+			 - m[1] * m[6] * m[11] - m[5] * m[10] * m[3] - m[9] * m[2] * m[7]) / determinant;
+		inverse[4] = (m[6] * m[8] - m[10] * m[4]) / determinant;
+		inverse[5] = (m[10] * m[0] - m[2] * m[8]) / determinant;
+		inverse[6] = (m[2] * m[4] - m[6] * m[0]) / determinant;
+		inverse[7] = (m[2] * m[7] * m[8] + m[6] * m[11] * m[0] + m[10] * m[3] * m[4]
+			 - m[2] * m[11] * m[4] - m[6] * m[3] * m[8] - m[10] * m[7] * m[0]) / determinant;
+		inverse[8] = (m[4] * m[9] - m[8] * m[5]) / determinant;
+		inverse[9] = (m[8] * m[1] - m[0] * m[9]) / determinant;
+		inverse[10] = (m[0] * m[5] - m[4] * m[1]) / determinant;
+		inverse[11] = (m[3] * m[8] * m[5] + m[7] * m[0] * m[9] + m[11] * m[4] * m[1]
+			 - m[3] * m[4] * m[9] - m[7] * m[8] * m[1] - m[11] * m[0] * m[5]) / determinant;
 			
 		
 		// Without prec, the coefficients, planes and stacks keep their previous values, and this
@@ -90,62 +90,62 @@ class GEDessinQuadrique extends GEDessinObjet
 		{
 			// Produit de la matrice de passage inversee et de la matrice
 			// (symetrique) de la forme.
-			double[] tUpose = new double[16];
+			double[] produit = new double[16];
 			// Substitutes the inverse map into the quadric matrix t, expressing the shape in
 			// screen coordinates. In t, the diagonal is t[0..2], the cross terms t[3..5], the
 			// linear terms t[6..8] and the constant t[9]. The coef fields below finish the
 			// product.
-			tUpose[0] = unMsurT[0] * t[0] + unMsurT[4] * t[3] + unMsurT[8] * t[4];
-			tUpose[1] = unMsurT[1] * t[0] + unMsurT[5] * t[3] + unMsurT[9] * t[4];
-			tUpose[2] = unMsurT[2] * t[0] + unMsurT[6] * t[3] + unMsurT[10] * t[4];
-			tUpose[3] = unMsurT[3] * t[0] + unMsurT[7] * t[3] + unMsurT[11] * t[4] + t[6];
+			produit[0] = inverse[0] * t[0] + inverse[4] * t[3] + inverse[8] * t[4];
+			produit[1] = inverse[1] * t[0] + inverse[5] * t[3] + inverse[9] * t[4];
+			produit[2] = inverse[2] * t[0] + inverse[6] * t[3] + inverse[10] * t[4];
+			produit[3] = inverse[3] * t[0] + inverse[7] * t[3] + inverse[11] * t[4] + t[6];
 			
-			tUpose[4] = unMsurT[0] * t[3] + unMsurT[4] * t[1] + unMsurT[8] * t[5];
-			tUpose[5] = unMsurT[1] * t[3] + unMsurT[5] * t[1] + unMsurT[9] * t[5];
-			tUpose[6] = unMsurT[2] * t[3] + unMsurT[6] * t[1] + unMsurT[10] * t[5];
-			tUpose[7] = unMsurT[3] * t[3] + unMsurT[7] * t[1] + unMsurT[11] * t[5] + t[7];
+			produit[4] = inverse[0] * t[3] + inverse[4] * t[1] + inverse[8] * t[5];
+			produit[5] = inverse[1] * t[3] + inverse[5] * t[1] + inverse[9] * t[5];
+			produit[6] = inverse[2] * t[3] + inverse[6] * t[1] + inverse[10] * t[5];
+			produit[7] = inverse[3] * t[3] + inverse[7] * t[1] + inverse[11] * t[5] + t[7];
 			
-			tUpose[8] = unMsurT[0] * t[4] + unMsurT[4] * t[5] + unMsurT[8] * t[2];
-			tUpose[9] = unMsurT[1] * t[4] + unMsurT[5] * t[5] + unMsurT[9] * t[2];
-			tUpose[10] = unMsurT[2] * t[4] + unMsurT[6] * t[5] + unMsurT[10] * t[2];
-			tUpose[11] = unMsurT[3] * t[4] + unMsurT[7] * t[5] + unMsurT[11] * t[2] + t[8];
+			produit[8] = inverse[0] * t[4] + inverse[4] * t[5] + inverse[8] * t[2];
+			produit[9] = inverse[1] * t[4] + inverse[5] * t[5] + inverse[9] * t[2];
+			produit[10] = inverse[2] * t[4] + inverse[6] * t[5] + inverse[10] * t[2];
+			produit[11] = inverse[3] * t[4] + inverse[7] * t[5] + inverse[11] * t[2] + t[8];
 
 			// Les valeurs 12 a 14 ne servent pas par la suite.
-			tUpose[12] = unMsurT[0] * t[6] + unMsurT[4] * t[7] + unMsurT[8] * t[8];
-			tUpose[13] = unMsurT[1] * t[6] + unMsurT[5] * t[7] + unMsurT[9] * t[8];
-			tUpose[14] = unMsurT[2] * t[6] + unMsurT[6] * t[7] + unMsurT[10] * t[8];
-			tUpose[15] = unMsurT[3] * t[6] + unMsurT[7] * t[7] + unMsurT[11] * t[8] + t[9];
+			produit[12] = inverse[0] * t[6] + inverse[4] * t[7] + inverse[8] * t[8];
+			produit[13] = inverse[1] * t[6] + inverse[5] * t[7] + inverse[9] * t[8];
+			produit[14] = inverse[2] * t[6] + inverse[6] * t[7] + inverse[10] * t[8];
+			produit[15] = inverse[3] * t[6] + inverse[7] * t[7] + inverse[11] * t[8] + t[9];
 			
 			// On peut calculer la transformation ecran
-			coefX2 = tUpose[0] * unMsurT[0] + tUpose[4] * unMsurT[4] + tUpose[8] * unMsurT[8];
-			coefY2 = tUpose[1] * unMsurT[1] + tUpose[5] * unMsurT[5] + tUpose[9] * unMsurT[9];
-			coefZ2 = tUpose[2] * unMsurT[2] + tUpose[6] * unMsurT[6] + tUpose[10] * unMsurT[10];
+			coefX2 = produit[0] * inverse[0] + produit[4] * inverse[4] + produit[8] * inverse[8];
+			coefY2 = produit[1] * inverse[1] + produit[5] * inverse[5] + produit[9] * inverse[9];
+			coefZ2 = produit[2] * inverse[2] + produit[6] * inverse[6] + produit[10] * inverse[10];
 			
-			coefXY = tUpose[1] * unMsurT[0] + tUpose[5] * unMsurT[4] + tUpose[9] * unMsurT[8];
-			coefXZ = tUpose[2] * unMsurT[0] + tUpose[6] * unMsurT[4] + tUpose[10] * unMsurT[8];
-			coefYZ = tUpose[1] * unMsurT[2] + tUpose[5] * unMsurT[6] + tUpose[9] * unMsurT[10];
+			coefXY = produit[1] * inverse[0] + produit[5] * inverse[4] + produit[9] * inverse[8];
+			coefXZ = produit[2] * inverse[0] + produit[6] * inverse[4] + produit[10] * inverse[8];
+			coefYZ = produit[1] * inverse[2] + produit[5] * inverse[6] + produit[9] * inverse[10];
 
-			coefX = tUpose[3] * unMsurT[0] + tUpose[7] * unMsurT[4] + tUpose[11] * unMsurT[8];
-			coefY = tUpose[3] * unMsurT[1] + tUpose[7] * unMsurT[5] + tUpose[11] * unMsurT[9];
-			coefZ = tUpose[3] * unMsurT[2] + tUpose[7] * unMsurT[6] + tUpose[11] * unMsurT[10];
+			coefX = produit[3] * inverse[0] + produit[7] * inverse[4] + produit[11] * inverse[8];
+			coefY = produit[3] * inverse[1] + produit[7] * inverse[5] + produit[11] * inverse[9];
+			coefZ = produit[3] * inverse[2] + produit[7] * inverse[6] + produit[11] * inverse[10];
 
-			coefConst = tUpose[3] * unMsurT[3] + tUpose[7] * unMsurT[7] + tUpose[11] * unMsurT[11]
-					  + tUpose[15];
+			coefConst = produit[3] * inverse[3] + produit[7] * inverse[7] + produit[11] * inverse[11]
+					  + produit[15];
 		
 			// Si le coeff en z*z est (presque) nul, on le change quand meme.
 			if (Math.abs(coefZ2) < 1e-15) coefZ2 = 1e-15;
 				
 			// On peut maintenant calculer les plans limites dans le bon systeme
 			// en multipliant par la matrice de passage inversee.
-			p1a = unMsurT[0] * coeff1a + unMsurT[4] * coeff1b + unMsurT[8] * coeff1c;
-			p1b = unMsurT[1] * coeff1a + unMsurT[5] * coeff1b + unMsurT[9] * coeff1c;
-			p1c = unMsurT[2] * coeff1a + unMsurT[6] * coeff1b + unMsurT[10] * coeff1c;
-			p1d = unMsurT[3] * coeff1a + unMsurT[7] * coeff1b + unMsurT[11] * coeff1c + coeff1d;
+			p1a = inverse[0] * coeff1a + inverse[4] * coeff1b + inverse[8] * coeff1c;
+			p1b = inverse[1] * coeff1a + inverse[5] * coeff1b + inverse[9] * coeff1c;
+			p1c = inverse[2] * coeff1a + inverse[6] * coeff1b + inverse[10] * coeff1c;
+			p1d = inverse[3] * coeff1a + inverse[7] * coeff1b + inverse[11] * coeff1c + coeff1d;
 
-			p2a = unMsurT[0] * coeff2a + unMsurT[4] * coeff2b + unMsurT[8] * coeff2c;
-			p2b = unMsurT[1] * coeff2a + unMsurT[5] * coeff2b + unMsurT[9] * coeff2c;
-			p2c = unMsurT[2] * coeff2a + unMsurT[6] * coeff2b + unMsurT[10] * coeff2c;
-			p2d = unMsurT[3] * coeff2a + unMsurT[7] * coeff2b + unMsurT[11] * coeff2c + coeff2d;
+			p2a = inverse[0] * coeff2a + inverse[4] * coeff2b + inverse[8] * coeff2c;
+			p2b = inverse[1] * coeff2a + inverse[5] * coeff2b + inverse[9] * coeff2c;
+			p2c = inverse[2] * coeff2a + inverse[6] * coeff2b + inverse[10] * coeff2c;
+			p2d = inverse[3] * coeff2a + inverse[7] * coeff2b + inverse[11] * coeff2c + coeff2d;
 
 			// On compte le nombre de plans dont le demi-espace est devant
 			// et le nombre de plans dont le demi-espace est derriere.
@@ -220,29 +220,29 @@ class GEDessinQuadrique extends GEDessinObjet
 
 
 	/**
-	 * Scans every pixel of deElle row by row and solves the quadric for depth at each one; xxh
-	 * visits each buffer index once. Types 1 to 4 and 6 clip with testPlan, and type 5 clips with
-	 * the half-space stacks. Any other type draws nothing.
+	 * Scans every pixel of graphiqueDessin row by row and solves the quadric for depth at each
+	 * one; position visits each buffer index once. Types 1 to 4 and 6 clip with testPlan, and
+	 * type 5 clips with the half-space stacks. Any other type draws nothing.
 	 */
-	public void dessine(GEDessin deElle)
+	public void dessine(GEDessin graphiqueDessin)
 	{	
 		double	delta, aa, bb, a3, b3, 
-				oc2p5Xa2, oc2p5Ya2, delm, Z_X_app1, Z,
+				discX2, discY2, delm, discLigne, zLigne,
 				pasX, pasY, zPixel, discPixel, pasPixel,
 				p1Ligne, p2Ligne, profondeur, lumiere,
 				bon, lebon;
 		double da, db;
 		
-		int NewX, NewY, red, green, blue, xxh, auj;
+		int NewX, NewY, red, green, blue, position, i;
 
-		switch (deElle.typeDeDessin)
+		switch (graphiqueDessin.typeDeDessin)
 		{
 		case 1:
 		case 2:
 		case 3:
 		case 4:
 			{
-				xxh = 0;
+				position = 0;
 				// prepareDessin with prec never leaves coefZ2 at zero, since it raises tiny values
 				// to 1e-15. A zero here means the coefficients were not computed that way. Every
 				// later step divides by coefZ2, and case 5 would also need the half-space arrays.
@@ -250,19 +250,19 @@ class GEDessinQuadrique extends GEDessinObjet
 				
 				// PRECALCUL (fait une seule fois)
 				// calcul de l'avancee en z de depart pour y=0
-				Z = coefZ / coefZ2;
+				zLigne = coefZ / coefZ2;
 				
 				// Debut d'une ligne ; discriminant et pas en x et en y
-				Z_X_app1 = (Z * Z) - coefConst / coefZ2;
+				discLigne = (zLigne * zLigne) - coefConst / coefZ2;
 				// Dividing the equation by coefZ2 gives z² + 2·zPixel·z + R/coefZ2 = 0, with
-				// zPixel = Z + pasX·x + pasY·y. The two depths are then -zPixel ± sqrt(discPixel),
-				// and discPixel = zPixel² - R/coefZ2.
+				// zPixel = zLigne + pasX·x + pasY·y. The two depths are then
+				// -zPixel ± sqrt(discPixel), and discPixel = zPixel² - R/coefZ2.
 				pasX = coefXZ / coefZ2;
 				pasY = coefYZ / coefZ2;
-				oc2p5Xa2 = pasX * pasX - (coefX2 / coefZ2);
-				oc2p5Ya2 = pasY * pasY - (coefY2 / coefZ2);
-				delm = oc2p5Ya2 + 2d * (pasY * Z - (coefY / coefZ2));
-				aa = oc2p5Xa2 + 2d * (pasX * Z - (coefX / coefZ2));
+				discX2 = pasX * pasX - (coefX2 / coefZ2);
+				discY2 = pasY * pasY - (coefY2 / coefZ2);
+				delm = discY2 + 2d * (pasY * zLigne - (coefY / coefZ2));
+				aa = discX2 + 2d * (pasX * zLigne - (coefX / coefZ2));
 				bb = 2d * (pasX * pasY - (coefXY / coefZ2));
 				
 				// The discriminant is quadratic in x, so along a row it is stepped by forward
@@ -270,11 +270,11 @@ class GEDessinQuadrique extends GEDessinObjet
 				// = 1 and B = 0, the values 0, 1, 4, 9 come from steps 1, 3, 5. Rows use delm and
 				// b3 the same way. bb comes from the x·y term and shifts the first x step of each
 				// row by a constant.
-				a3 = oc2p5Xa2 * 2d;
-				b3 = oc2p5Ya2 * 2d;
+				a3 = discX2 * 2d;
+				b3 = discY2 * 2d;
 				
-				zPixel = Z;
-				discPixel = Z_X_app1;
+				zPixel = zLigne;
+				discPixel = discLigne;
 				pasPixel = aa;
 				p1Ligne = p1d;
 				p2Ligne = p2d;
@@ -282,7 +282,7 @@ class GEDessinQuadrique extends GEDessinObjet
 				p2val = p2Ligne;
 				
 				// boucle en X pour premiere ligne
-				for (NewX = 0 ; NewX < deElle.largeur ; NewX++)
+				for (NewX = 0 ; NewX < graphiqueDessin.largeur ; NewX++)
 				{
 					// si on est pas dans le vide
 					if (discPixel >= 0)
@@ -296,14 +296,14 @@ class GEDessinQuadrique extends GEDessinObjet
 						// si on avance en profondeur
 						if (testPlan(da))
 						{
-							if (deElle.bufferProfondeur[xxh] < da)
+							if (graphiqueDessin.bufferProfondeur[position] < da)
 							{
 								// Opaque black (only the alpha byte set) with no lighting. The
 								// first row and the first column are handled apart because the
 								// lighting further on reads the left and upper neighbours, which
 								// these pixels lack.
-								deElle.bufferEcran[xxh] = -16777216;
-								deElle.bufferProfondeur[xxh] = da;
+								graphiqueDessin.bufferEcran[position] = -16777216;
+								graphiqueDessin.bufferProfondeur[position] = da;
 							}
 						}
 
@@ -312,14 +312,14 @@ class GEDessinQuadrique extends GEDessinObjet
 						else
 						{
 							da = -delta - zPixel;
-							if (testPlan(da) && deElle.bufferProfondeur[xxh] < da)
+							if (testPlan(da) && graphiqueDessin.bufferProfondeur[position] < da)
 							{
-								deElle.bufferEcran[xxh] = -16777216;
-								deElle.bufferProfondeur[xxh] = da;
+								graphiqueDessin.bufferEcran[position] = -16777216;
+								graphiqueDessin.bufferProfondeur[position] = da;
 							}
 						}
 					}
-					xxh++;
+					position++;
 					// notre point de depart en x suivant
 					discPixel += pasPixel;
 					pasPixel += a3;
@@ -331,7 +331,7 @@ class GEDessinQuadrique extends GEDessinObjet
 				}
 				
 				// boucle en Y
-				for (NewY = 1 ; NewY < deElle.hauteur ; NewY++)
+				for (NewY = 1 ; NewY < graphiqueDessin.hauteur ; NewY++)
 				{
 					// on note aussi l'avancee en p
 					p1Ligne += p1b;
@@ -342,14 +342,14 @@ class GEDessinQuadrique extends GEDessinObjet
 					p2val = p2Ligne;
 					
 					// on doit se reinitialiser a chaque ligne...
-					Z_X_app1 += delm;
+					discLigne += delm;
 					aa += bb;
 					delm += b3;
-					Z += pasY;
+					zLigne += pasY;
 					
 					// DEBUT DE LIGNE
-					zPixel = Z;
-					discPixel = Z_X_app1;
+					zPixel = zLigne;
+					discPixel = discLigne;
 					pasPixel = aa;
 					
 					if (discPixel >= 0)
@@ -358,26 +358,26 @@ class GEDessinQuadrique extends GEDessinObjet
 						da = delta - zPixel;
 						if (testPlan(da))
 						{
-							if (deElle.bufferProfondeur[xxh] < da)
+							if (graphiqueDessin.bufferProfondeur[position] < da)
 							{
-								deElle.bufferEcran[xxh] = -16777216;
-								deElle.bufferProfondeur[xxh] = da;
+								graphiqueDessin.bufferEcran[position] = -16777216;
+								graphiqueDessin.bufferProfondeur[position] = da;
 							}
 						}
 						else
 						{
 							da = -delta - zPixel;
-							if (testPlan(da) && deElle.bufferProfondeur[xxh] < da)
+							if (testPlan(da) && graphiqueDessin.bufferProfondeur[position] < da)
 							{
-								deElle.bufferEcran[xxh] = -16777216;
-								deElle.bufferProfondeur[xxh] = da;
+								graphiqueDessin.bufferEcran[position] = -16777216;
+								graphiqueDessin.bufferProfondeur[position] = da;
 							}
 						}
 					}
-					xxh++;
+					position++;
 					
 					// boucle en X
-					for (NewX = 1 ; NewX < deElle.largeur ; NewX++)
+					for (NewX = 1 ; NewX < graphiqueDessin.largeur ; NewX++)
 					{
 						discPixel += pasPixel;
 						pasPixel += a3;
@@ -397,19 +397,19 @@ class GEDessinQuadrique extends GEDessinObjet
 							if (testPlan(profondeur))
 							{
 								// da and db are the depth differences to the left pixel and to the
-								// pixel above (xxh - largeur), taken from whatever the buffer
+								// pixel above (position - largeur), taken from whatever the buffer
 								// already holds. The buffers are row-major with largeur pixels per
 								// row. The factor below lies in (0.5, 1]: it is 1 on a flat patch
 								// and 0.75 for da = db = 1. So scaled channels stay within 0..255
 								// and cannot spill into the next byte.
-								da = profondeur - deElle.bufferProfondeur[xxh-1];
-								db = profondeur - deElle.bufferProfondeur[xxh-deElle.largeur];
+								da = profondeur - graphiqueDessin.bufferProfondeur[position-1];
+								db = profondeur - graphiqueDessin.bufferProfondeur[position-graphiqueDessin.largeur];
 								// eclairage selon la pente locale
 								lumiere = (2d / (2d + da * da + db * db) - 1d) * 0.5 + 1d;
-								if (deElle.bufferProfondeur[xxh] < profondeur)
+								if (graphiqueDessin.bufferProfondeur[position] < profondeur)
 								{
-									deElle.bufferEcran[xxh] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
-									deElle.bufferProfondeur[xxh] = profondeur;
+									graphiqueDessin.bufferEcran[position] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
+									graphiqueDessin.bufferProfondeur[position] = profondeur;
 								}
 							}
 							else
@@ -418,18 +418,18 @@ class GEDessinQuadrique extends GEDessinObjet
 								profondeur = -delta - zPixel;
 								if (testPlan(profondeur))
 								{
-									da = profondeur - deElle.bufferProfondeur[xxh-1];
-									db = profondeur - deElle.bufferProfondeur[xxh-deElle.largeur];
+									da = profondeur - graphiqueDessin.bufferProfondeur[position-1];
+									db = profondeur - graphiqueDessin.bufferProfondeur[position-graphiqueDessin.largeur];
 									lumiere = (2d / (2d + da * da + db * db) - 1d) * 0.5 + 1d;
-									if (deElle.bufferProfondeur[xxh] < profondeur)
+									if (graphiqueDessin.bufferProfondeur[position] < profondeur)
 									{
-										deElle.bufferEcran[xxh] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
-										deElle.bufferProfondeur[xxh] = profondeur;
+										graphiqueDessin.bufferEcran[position] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
+										graphiqueDessin.bufferProfondeur[position] = profondeur;
 									}
 								}
 							}
 						}
-						xxh++;
+						position++;
 					}
 				}
 			}
@@ -439,46 +439,46 @@ class GEDessinQuadrique extends GEDessinObjet
 			
 		case 5:
 			{
-				xxh = 0;
+				position = 0;
 				if (coefZ2 == 0d) break;
 				
 				// PRECALCUL (fait une seule fois)
 				// calcul de l'avancee en z de depart pour y=0
-				Z = coefZ / coefZ2;
+				zLigne = coefZ / coefZ2;
 				
 				// Debut d'une ligne ; discriminant et pas en x et en y
-				Z_X_app1 = (Z * Z) - coefConst / coefZ2;
+				discLigne = (zLigne * zLigne) - coefConst / coefZ2;
 				pasX = coefXZ / coefZ2;
 				pasY = coefYZ / coefZ2;
-				oc2p5Xa2 = pasX * pasX - (coefX2 / coefZ2);
-				oc2p5Ya2 = pasY * pasY - (coefY2 / coefZ2);
-				delm = oc2p5Ya2 + 2d * (pasY * Z - (coefY / coefZ2));
-				aa = oc2p5Xa2 + 2d * (pasX * Z - (coefX / coefZ2));
+				discX2 = pasX * pasX - (coefX2 / coefZ2);
+				discY2 = pasY * pasY - (coefY2 / coefZ2);
+				delm = discY2 + 2d * (pasY * zLigne - (coefY / coefZ2));
+				aa = discX2 + 2d * (pasX * zLigne - (coefX / coefZ2));
 				bb = 2d * (pasX * pasY - (coefXY / coefZ2));
 				
-				a3 = oc2p5Xa2 * 2d;
-				b3 = oc2p5Ya2 * 2d;
+				a3 = discX2 * 2d;
+				b3 = discY2 * 2d;
 				
-				zPixel = Z;
-				discPixel = Z_X_app1;
+				zPixel = zLigne;
+				discPixel = discLigne;
 				pasPixel = aa;
 
 				// Case 5 clips with the half-space stacks instead of testPlan. [3] follows the
 				// start of the current row and [4] the current pixel; both restart here from the
 				// value at pixel (0, 0).
-				for (auj = 0 ; auj < demiEspaceArriere.length ; auj++)
+				for (i = 0 ; i < demiEspaceArriere.length ; i++)
 				{
-					demiEspaceArriere[auj][3] = demiEspaceArriere[auj][2];
-					demiEspaceArriere[auj][4] = demiEspaceArriere[auj][2];
+					demiEspaceArriere[i][3] = demiEspaceArriere[i][2];
+					demiEspaceArriere[i][4] = demiEspaceArriere[i][2];
 				}
-				for (auj = 0 ; auj < demiEspaceAvant.length ; auj++)
+				for (i = 0 ; i < demiEspaceAvant.length ; i++)
 				{
-					demiEspaceAvant[auj][3] = demiEspaceAvant[auj][2];
-					demiEspaceAvant[auj][4] = demiEspaceAvant[auj][2];
+					demiEspaceAvant[i][3] = demiEspaceAvant[i][2];
+					demiEspaceAvant[i][4] = demiEspaceAvant[i][2];
 				}
 				
 				// boucle en X pour premiere ligne
-				for (NewX = 0 ; NewX < deElle.largeur ; NewX++)
+				for (NewX = 0 ; NewX < graphiqueDessin.largeur ; NewX++)
 				{
 					// bon is the largest lower bound and lebon the smallest upper bound on depth;
 					// the sentinels stand in when a stack is empty. The pixel is drawn, at depth
@@ -486,16 +486,16 @@ class GEDessinQuadrique extends GEDessinObjet
 					lebon = 50000;
 					bon = -50000;
 
-					for (auj = 0 ; auj < demiEspaceArriere.length ; auj++)
+					for (i = 0 ; i < demiEspaceArriere.length ; i++)
 					{
-						if (demiEspaceArriere[auj][4] < lebon)
-							lebon = demiEspaceArriere[auj][4];
+						if (demiEspaceArriere[i][4] < lebon)
+							lebon = demiEspaceArriere[i][4];
 					}
 					
-					for (auj = 0 ; auj < demiEspaceAvant.length ; auj++)
+					for (i = 0 ; i < demiEspaceAvant.length ; i++)
 					{
-						if (demiEspaceAvant[auj][4] > bon)
-							bon = demiEspaceAvant[auj][4];
+						if (demiEspaceAvant[i][4] > bon)
+							bon = demiEspaceAvant[i][4];
 					}
 
 					// With coefZ2 <= 0, the interval is narrowed to lie between the two roots. If
@@ -521,72 +521,72 @@ class GEDessinQuadrique extends GEDessinObjet
 					else
 						bon = lebon + 1;
 					
-					if ((lebon > bon) && (deElle.bufferProfondeur[xxh] < lebon))
+					if ((lebon > bon) && (graphiqueDessin.bufferProfondeur[position] < lebon))
 					{
-						deElle.bufferEcran[xxh] = -16777216;
-						deElle.bufferProfondeur[xxh] = lebon;
+						graphiqueDessin.bufferEcran[position] = -16777216;
+						graphiqueDessin.bufferProfondeur[position] = lebon;
 					}
 
 					
-					xxh++;
+					position++;
 					// notre point de depart en x suivant
 					discPixel += pasPixel;
 					pasPixel += a3;
 					zPixel += pasX;
 					
-					for (auj = 0 ; auj < demiEspaceArriere.length ; auj++)
+					for (i = 0 ; i < demiEspaceArriere.length ; i++)
 					{
-						demiEspaceArriere[auj][4] += demiEspaceArriere[auj][0];
+						demiEspaceArriere[i][4] += demiEspaceArriere[i][0];
 					}
-					for (auj = 0 ; auj < demiEspaceAvant.length ; auj++)
+					for (i = 0 ; i < demiEspaceAvant.length ; i++)
 					{
-						demiEspaceAvant[auj][4] += demiEspaceAvant[auj][0];
+						demiEspaceAvant[i][4] += demiEspaceAvant[i][0];
 					}
 				}
 				
 				// boucle en Y
-				for (NewY = 1 ; NewY < deElle.hauteur ; NewY++)
+				for (NewY = 1 ; NewY < graphiqueDessin.hauteur ; NewY++)
 				{
 
 					// Each row start moves by the y step [1], and the pixel value restarts from
 					// it, so x steps taken along one row are not carried into the next.
-					for (auj = 0 ; auj < demiEspaceArriere.length ; auj++)
+					for (i = 0 ; i < demiEspaceArriere.length ; i++)
 					{
-						demiEspaceArriere[auj][3] += demiEspaceArriere[auj][1];
-						demiEspaceArriere[auj][4] = demiEspaceArriere[auj][3];
+						demiEspaceArriere[i][3] += demiEspaceArriere[i][1];
+						demiEspaceArriere[i][4] = demiEspaceArriere[i][3];
 					}
-					for (auj = 0 ; auj < demiEspaceAvant.length ; auj++)
+					for (i = 0 ; i < demiEspaceAvant.length ; i++)
 					{
-						demiEspaceAvant[auj][3] += demiEspaceAvant[auj][1];
-						demiEspaceAvant[auj][4] = demiEspaceAvant[auj][3];
+						demiEspaceAvant[i][3] += demiEspaceAvant[i][1];
+						demiEspaceAvant[i][4] = demiEspaceAvant[i][3];
 					}
 
 					
 					// on doit se reinitialiser a chaque ligne...
-					Z_X_app1 += delm;
+					discLigne += delm;
 					aa += bb;
 					delm += b3;
-					Z += pasY;
+					zLigne += pasY;
 					
 					// DEBUT DE LIGNE
-					zPixel = Z;
-					discPixel = Z_X_app1;
+					zPixel = zLigne;
+					discPixel = discLigne;
 					pasPixel = aa;
 					
 					lebon = 50000;
 					bon = -50000;
 
 					
-					for (auj = 0 ; auj < demiEspaceArriere.length ; auj++)
+					for (i = 0 ; i < demiEspaceArriere.length ; i++)
 					{
-						if (demiEspaceArriere[auj][4] < lebon)
-							lebon = demiEspaceArriere[auj][4];
+						if (demiEspaceArriere[i][4] < lebon)
+							lebon = demiEspaceArriere[i][4];
 					}
 					
-					for (auj = 0 ; auj < demiEspaceAvant.length ; auj++)
+					for (i = 0 ; i < demiEspaceAvant.length ; i++)
 					{
-						if (demiEspaceAvant[auj][4] > bon)
-							bon = demiEspaceAvant[auj][4];
+						if (demiEspaceAvant[i][4] > bon)
+							bon = demiEspaceAvant[i][4];
 					}
 
 					if (coefZ2 > 0d)
@@ -609,17 +609,17 @@ class GEDessinQuadrique extends GEDessinObjet
 						bon = lebon + 1;
 					
 
-					if ((lebon > bon) && (deElle.bufferProfondeur[xxh] < lebon))
+					if ((lebon > bon) && (graphiqueDessin.bufferProfondeur[position] < lebon))
 					{
-						deElle.bufferEcran[xxh] = -16777216;
-						deElle.bufferProfondeur[xxh] = lebon;
+						graphiqueDessin.bufferEcran[position] = -16777216;
+						graphiqueDessin.bufferProfondeur[position] = lebon;
 					}
 
 					
-					xxh++;
+					position++;
 					
 					// boucle en X
-					for (NewX = 1 ; NewX < deElle.largeur ; NewX++)
+					for (NewX = 1 ; NewX < graphiqueDessin.largeur ; NewX++)
 					{
 						discPixel += pasPixel;
 						pasPixel += a3;
@@ -627,29 +627,29 @@ class GEDessinQuadrique extends GEDessinObjet
 						
 						// Advanced before use, like discPixel, so the bounds match the pixel being
 						// tested.
-						for (auj = 0 ; auj < demiEspaceArriere.length ; auj++)
+						for (i = 0 ; i < demiEspaceArriere.length ; i++)
 						{
-							demiEspaceArriere[auj][4] += demiEspaceArriere[auj][0];
+							demiEspaceArriere[i][4] += demiEspaceArriere[i][0];
 						}
-						for (auj = 0 ; auj < demiEspaceAvant.length ; auj++)
+						for (i = 0 ; i < demiEspaceAvant.length ; i++)
 						{
-							demiEspaceAvant[auj][4] += demiEspaceAvant[auj][0];
+							demiEspaceAvant[i][4] += demiEspaceAvant[i][0];
 						}
 
 
 						lebon = 50000;
 						bon = -50000;
 
-						for (auj = 0 ; auj < demiEspaceArriere.length ; auj++)
+						for (i = 0 ; i < demiEspaceArriere.length ; i++)
 						{
-							if (demiEspaceArriere[auj][4] < lebon)
-								lebon = demiEspaceArriere[auj][4];
+							if (demiEspaceArriere[i][4] < lebon)
+								lebon = demiEspaceArriere[i][4];
 						}
 						
-						for (auj = 0 ; auj < demiEspaceAvant.length ; auj++)
+						for (i = 0 ; i < demiEspaceAvant.length ; i++)
 						{
-							if (demiEspaceAvant[auj][4] > bon)
-								bon = demiEspaceAvant[auj][4];
+							if (demiEspaceAvant[i][4] > bon)
+								bon = demiEspaceAvant[i][4];
 						}
 
 						if (coefZ2 > 0d)
@@ -672,21 +672,21 @@ class GEDessinQuadrique extends GEDessinObjet
 							bon = lebon + 1;
 						
 
-						if ((lebon > bon) && (deElle.bufferProfondeur[xxh] < lebon))
+						if ((lebon > bon) && (graphiqueDessin.bufferProfondeur[position] < lebon))
 						{
 							red = couleur.getRed();
 							green = couleur.getGreen();
 							blue = couleur.getBlue();
 							// Same lighting as the other cases, applied to the drawn depth lebon.
-							da = lebon - deElle.bufferProfondeur[xxh-1];
-							db = lebon - deElle.bufferProfondeur[xxh-deElle.largeur];
+							da = lebon - graphiqueDessin.bufferProfondeur[position-1];
+							db = lebon - graphiqueDessin.bufferProfondeur[position-graphiqueDessin.largeur];
 							// eclairage selon la pente locale
 							lumiere = (2d / (2d + da * da + db * db) - 1d) * 0.5 + 1d;
-							deElle.bufferEcran[xxh] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
-							deElle.bufferProfondeur[xxh] = lebon;
+							graphiqueDessin.bufferEcran[position] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
+							graphiqueDessin.bufferProfondeur[position] = lebon;
 						}
 
-						xxh++;
+						position++;
 					}
 				}
 			}
@@ -696,28 +696,28 @@ class GEDessinQuadrique extends GEDessinObjet
 		// Same computation as cases 1 to 4.
 		case 6:
 			{
-				xxh = 0;
+				position = 0;
 				if (coefZ2 == 0d) break;
 				
 				// PRECALCUL (fait une seule fois)
 				// calcul de l'avancee en z de depart pour y=0
-				Z = coefZ / coefZ2;
+				zLigne = coefZ / coefZ2;
 				
 				// Debut d'une ligne ; discriminant et pas en x et en y
-				Z_X_app1 = (Z * Z) - coefConst / coefZ2;
+				discLigne = (zLigne * zLigne) - coefConst / coefZ2;
 				pasX = coefXZ / coefZ2;
 				pasY = coefYZ / coefZ2;
-				oc2p5Xa2 = pasX * pasX - (coefX2 / coefZ2);
-				oc2p5Ya2 = pasY * pasY - (coefY2 / coefZ2);
-				delm = oc2p5Ya2 + 2d * (pasY * Z - (coefY / coefZ2));
-				aa = oc2p5Xa2 + 2d * (pasX * Z - (coefX / coefZ2));
+				discX2 = pasX * pasX - (coefX2 / coefZ2);
+				discY2 = pasY * pasY - (coefY2 / coefZ2);
+				delm = discY2 + 2d * (pasY * zLigne - (coefY / coefZ2));
+				aa = discX2 + 2d * (pasX * zLigne - (coefX / coefZ2));
 				bb = 2d * (pasX * pasY - (coefXY / coefZ2));
 
-				a3 = oc2p5Xa2 * 2d;
-				b3 = oc2p5Ya2 * 2d;
+				a3 = discX2 * 2d;
+				b3 = discY2 * 2d;
 				
-				zPixel = Z;
-				discPixel = Z_X_app1;
+				zPixel = zLigne;
+				discPixel = discLigne;
 				pasPixel = aa;
 				p1Ligne = p1d;
 				p2Ligne = p2d;
@@ -725,7 +725,7 @@ class GEDessinQuadrique extends GEDessinObjet
 				p2val = p2Ligne;
 				
 				// boucle en X pour premiere ligne
-				for (NewX = 0 ; NewX < deElle.largeur ; NewX++)
+				for (NewX = 0 ; NewX < graphiqueDessin.largeur ; NewX++)
 				{
 					// si on est pas dans le vide
 					if (discPixel >= 0)
@@ -736,10 +736,10 @@ class GEDessinQuadrique extends GEDessinObjet
 						// si on avance en profondeur
 						if (testPlan(da))
 						{
-							if (deElle.bufferProfondeur[xxh] < da)
+							if (graphiqueDessin.bufferProfondeur[position] < da)
 							{
-								deElle.bufferEcran[xxh] = -16777216;
-								deElle.bufferProfondeur[xxh] = da;
+								graphiqueDessin.bufferEcran[position] = -16777216;
+								graphiqueDessin.bufferProfondeur[position] = da;
 							}
 						}
 
@@ -748,14 +748,14 @@ class GEDessinQuadrique extends GEDessinObjet
 						else
 						{
 							da = -delta - zPixel;
-							if (testPlan(da) && deElle.bufferProfondeur[xxh] < da)
+							if (testPlan(da) && graphiqueDessin.bufferProfondeur[position] < da)
 							{
-								deElle.bufferEcran[xxh] = -16777216;
-								deElle.bufferProfondeur[xxh] = da;
+								graphiqueDessin.bufferEcran[position] = -16777216;
+								graphiqueDessin.bufferProfondeur[position] = da;
 							}
 						}
 					}
-					xxh++;
+					position++;
 					// notre point de depart en x suivant
 					discPixel += pasPixel;
 					pasPixel += a3;
@@ -765,7 +765,7 @@ class GEDessinQuadrique extends GEDessinObjet
 				}
 				
 				// boucle en Y
-				for (NewY = 1 ; NewY < deElle.hauteur ; NewY++)
+				for (NewY = 1 ; NewY < graphiqueDessin.hauteur ; NewY++)
 				{
 					// on note aussi l'avancee en p
 					p1Ligne += p1b;
@@ -774,14 +774,14 @@ class GEDessinQuadrique extends GEDessinObjet
 					p2val = p2Ligne;
 					
 					// on doit se reinitialiser a chaque ligne...
-					Z_X_app1 += delm;
+					discLigne += delm;
 					aa += bb;
 					delm += b3;
-					Z += pasY;
+					zLigne += pasY;
 					
 					// DEBUT DE LIGNE
-					zPixel = Z;
-					discPixel = Z_X_app1;
+					zPixel = zLigne;
+					discPixel = discLigne;
 					pasPixel = aa;
 					
 					if (discPixel >= 0)
@@ -790,26 +790,26 @@ class GEDessinQuadrique extends GEDessinObjet
 						da = delta - zPixel;
 						if (testPlan(da))
 						{
-							if (deElle.bufferProfondeur[xxh] < da)
+							if (graphiqueDessin.bufferProfondeur[position] < da)
 							{
-								deElle.bufferEcran[xxh] = -16777216;
-								deElle.bufferProfondeur[xxh] = da;
+								graphiqueDessin.bufferEcran[position] = -16777216;
+								graphiqueDessin.bufferProfondeur[position] = da;
 							}
 						}
 						else
 						{
 							da = -delta - zPixel;
-							if (testPlan(da) && deElle.bufferProfondeur[xxh] < da)
+							if (testPlan(da) && graphiqueDessin.bufferProfondeur[position] < da)
 							{
-								deElle.bufferEcran[xxh] = -16777216;
-								deElle.bufferProfondeur[xxh] = da;
+								graphiqueDessin.bufferEcran[position] = -16777216;
+								graphiqueDessin.bufferProfondeur[position] = da;
 							}
 						}
 					}
-					xxh++;
+					position++;
 					
 					// boucle en X
-					for (NewX = 1 ; NewX < deElle.largeur ; NewX++)
+					for (NewX = 1 ; NewX < graphiqueDessin.largeur ; NewX++)
 					{
 						discPixel += pasPixel;
 						pasPixel += a3;
@@ -829,14 +829,14 @@ class GEDessinQuadrique extends GEDessinObjet
 							// on avance
 							if (testPlan(profondeur))
 							{
-								da = profondeur - deElle.bufferProfondeur[xxh-1];
-								db = profondeur - deElle.bufferProfondeur[xxh-deElle.largeur];
+								da = profondeur - graphiqueDessin.bufferProfondeur[position-1];
+								db = profondeur - graphiqueDessin.bufferProfondeur[position-graphiqueDessin.largeur];
 								// eclairage selon la pente locale
 								lumiere = (2d / (2d + da * da + db * db) - 1d) * 0.5 + 1d;
-								if (deElle.bufferProfondeur[xxh] < profondeur)
+								if (graphiqueDessin.bufferProfondeur[position] < profondeur)
 								{
-									deElle.bufferEcran[xxh] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
-									deElle.bufferProfondeur[xxh] = profondeur;
+									graphiqueDessin.bufferEcran[position] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
+									graphiqueDessin.bufferProfondeur[position] = profondeur;
 								}
 							}
 							else
@@ -845,18 +845,18 @@ class GEDessinQuadrique extends GEDessinObjet
 								profondeur = -delta - zPixel;
 								if (testPlan(profondeur))
 								{
-									da = profondeur - deElle.bufferProfondeur[xxh-1];
-									db = profondeur - deElle.bufferProfondeur[xxh-deElle.largeur];
+									da = profondeur - graphiqueDessin.bufferProfondeur[position-1];
+									db = profondeur - graphiqueDessin.bufferProfondeur[position-graphiqueDessin.largeur];
 									lumiere = (2d / (2d + da * da + db * db) - 1d) * 0.5 + 1d;
-									if (deElle.bufferProfondeur[xxh] < profondeur)
+									if (graphiqueDessin.bufferProfondeur[position] < profondeur)
 									{
-										deElle.bufferEcran[xxh] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
-										deElle.bufferProfondeur[xxh] = profondeur;
+										graphiqueDessin.bufferEcran[position] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
+										graphiqueDessin.bufferProfondeur[position] = profondeur;
 									}
 								}
 							}
 						}
-						xxh++;
+						position++;
 					}
 				}
 			}
