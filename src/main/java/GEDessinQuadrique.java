@@ -405,7 +405,7 @@ class GEDessinQuadrique extends GEDessinObjet
 								da = profondeur - graphiqueDessin.bufferProfondeur[position-1];
 								db = profondeur - graphiqueDessin.bufferProfondeur[position-graphiqueDessin.largeur];
 								// eclairage selon la pente locale
-								lumiere = (2d / (2d + da * da + db * db) - 1d) * 0.5 + 1d;
+								lumiere = (brillance / (brillance + da * da + db * db) - 1d) * ambiance + 1d;
 								if (graphiqueDessin.bufferProfondeur[position] < profondeur)
 								{
 									graphiqueDessin.bufferEcran[position] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
@@ -420,7 +420,7 @@ class GEDessinQuadrique extends GEDessinObjet
 								{
 									da = profondeur - graphiqueDessin.bufferProfondeur[position-1];
 									db = profondeur - graphiqueDessin.bufferProfondeur[position-graphiqueDessin.largeur];
-									lumiere = (2d / (2d + da * da + db * db) - 1d) * 0.5 + 1d;
+									lumiere = (brillance / (brillance + da * da + db * db) - 1d) * ambiance + 1d;
 									if (graphiqueDessin.bufferProfondeur[position] < profondeur)
 									{
 										graphiqueDessin.bufferEcran[position] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
@@ -681,7 +681,7 @@ class GEDessinQuadrique extends GEDessinObjet
 							da = lebon - graphiqueDessin.bufferProfondeur[position-1];
 							db = lebon - graphiqueDessin.bufferProfondeur[position-graphiqueDessin.largeur];
 							// eclairage selon la pente locale
-							lumiere = (2d / (2d + da * da + db * db) - 1d) * 0.5 + 1d;
+							lumiere = (brillance / (brillance + da * da + db * db) - 1d) * ambiance + 1d;
 							graphiqueDessin.bufferEcran[position] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
 							graphiqueDessin.bufferProfondeur[position] = lebon;
 						}
@@ -832,7 +832,7 @@ class GEDessinQuadrique extends GEDessinObjet
 								da = profondeur - graphiqueDessin.bufferProfondeur[position-1];
 								db = profondeur - graphiqueDessin.bufferProfondeur[position-graphiqueDessin.largeur];
 								// eclairage selon la pente locale
-								lumiere = (2d / (2d + da * da + db * db) - 1d) * 0.5 + 1d;
+								lumiere = (brillance / (brillance + da * da + db * db) - 1d) * ambiance + 1d;
 								if (graphiqueDessin.bufferProfondeur[position] < profondeur)
 								{
 									graphiqueDessin.bufferEcran[position] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
@@ -847,7 +847,7 @@ class GEDessinQuadrique extends GEDessinObjet
 								{
 									da = profondeur - graphiqueDessin.bufferProfondeur[position-1];
 									db = profondeur - graphiqueDessin.bufferProfondeur[position-graphiqueDessin.largeur];
-									lumiere = (2d / (2d + da * da + db * db) - 1d) * 0.5 + 1d;
+									lumiere = (brillance / (brillance + da * da + db * db) - 1d) * ambiance + 1d;
 									if (graphiqueDessin.bufferProfondeur[position] < profondeur)
 									{
 										graphiqueDessin.bufferEcran[position] = -16777216 | ((((int)(red * lumiere) << 8) | (int)(green * lumiere)) << 8) | (int)(blue * lumiere);
