@@ -178,39 +178,39 @@ class GEDessin {
 		double sinR = Math.sin(r);
 		// variables intermédiaires pour ne pas utiliser
 		//    des coefficients déjà modifiés
-    	double jyX = y*matriceProjection[4]-z*matriceProjection[0];
-    	double jyY = z*matriceProjection[8]-x*matriceProjection[4];
-    	double jyZ = x*matriceProjection[0]-y*matriceProjection[8];
-        double xYZ = (x*matriceProjection[8]+y*matriceProjection[0]
+    	double vectorielX1 = y*matriceProjection[4]-z*matriceProjection[0];
+    	double vectorielY1 = z*matriceProjection[8]-x*matriceProjection[4];
+    	double vectorielZ1 = x*matriceProjection[0]-y*matriceProjection[8];
+        double scalaire1 = (x*matriceProjection[8]+y*matriceProjection[0]
                     	+z*matriceProjection[4])*(1-cosR);
     	matriceProjection[8] = cosR*matriceProjection[8] 
-    		+ sinR*jyX+xYZ*x;
+    		+ sinR*vectorielX1+scalaire1*x;
          matriceProjection[0] = cosR*matriceProjection[0] 
-        	+ sinR*jyY+xYZ*y;
+        	+ sinR*vectorielY1+scalaire1*y;
          matriceProjection[4] = cosR*matriceProjection[4] 
-        	+ sinR*jyZ+xYZ*z;
-    	double jxX = y*matriceProjection[5]-z*matriceProjection[1];
-     	double jxY = z*matriceProjection[9]-x*matriceProjection[5];
-     	double jxZ = x*matriceProjection[1]-y*matriceProjection[9];
-        double yXZ = (x*matriceProjection[9]+y*matriceProjection[1]
+        	+ sinR*vectorielZ1+scalaire1*z;
+    	double vectorielX2 = y*matriceProjection[5]-z*matriceProjection[1];
+     	double vectorielY2 = z*matriceProjection[9]-x*matriceProjection[5];
+     	double vectorielZ2 = x*matriceProjection[1]-y*matriceProjection[9];
+        double scalaire2 = (x*matriceProjection[9]+y*matriceProjection[1]
                     	+z*matriceProjection[5])*(1-cosR);
                 matriceProjection[9] = cosR*matriceProjection[9] 
-        + sinR*jxX+yXZ*x;
+        + sinR*vectorielX2+scalaire2*x;
         matriceProjection[1] = cosR*matriceProjection[1] 
-        	+ sinR*jxY+yXZ*y;
+        	+ sinR*vectorielY2+scalaire2*y;
         matriceProjection[5] = cosR*matriceProjection[5] 
-        	+ sinR*jxZ+yXZ*z;
-        double yXX = y*matriceProjection[6]-z*matriceProjection[2];
-         double yXY = z*matriceProjection[10]-x*matriceProjection[6];
-         double yXZZ = x*matriceProjection[2]-y*matriceProjection[10];
-            double zXZ = (x*matriceProjection[10]+y*matriceProjection[2]
+        	+ sinR*vectorielZ2+scalaire2*z;
+        double vectorielX3 = y*matriceProjection[6]-z*matriceProjection[2];
+         double vectorielY3 = z*matriceProjection[10]-x*matriceProjection[6];
+         double vectorielZ3 = x*matriceProjection[2]-y*matriceProjection[10];
+            double scalaire3 = (x*matriceProjection[10]+y*matriceProjection[2]
                         	+z*matriceProjection[6])*(1-cosR);
             matriceProjection[10] = cosR*matriceProjection[10] 
-    		+ sinR*yXX+zXZ*x;
+    		+ sinR*vectorielX3+scalaire3*x;
         matriceProjection[2] = cosR*matriceProjection[2]
-        	+ sinR*yXY+zXZ*y;
+        	+ sinR*vectorielY3+scalaire3*y;
         matriceProjection[6] =  cosR*matriceProjection[6]
-        	+ sinR*yXZZ+zXZ*z;
+        	+ sinR*vectorielZ3+scalaire3*z;
         // mais cela nécessite une modification des angles
         rotHorizontale = Math.asin(matriceProjection[10]);
         double cosHorizontale = Math.cos(rotHorizontale);
