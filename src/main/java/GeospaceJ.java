@@ -75,25 +75,25 @@ public class GeospaceJ extends Applet
 			StringTokenizer st = new StringTokenizer(quad," ");
 			try
 			{
-				((GENombre)((GEQuadrique)figure.premierObjet).
+				((GENombre)figure.premierObjet.
 						antecedent[0]).valeur = new Double(st.nextToken());
-				((GENombre)((GEQuadrique)figure.premierObjet).								
+				((GENombre)figure.premierObjet.								
 						antecedent[1]).valeur = new Double(st.nextToken());
-				((GENombre)((GEQuadrique)figure.premierObjet).								
+				((GENombre)figure.premierObjet.								
 						antecedent[2]).valeur = new Double(st.nextToken());
-				((GENombre)((GEQuadrique)figure.premierObjet).								
+				((GENombre)figure.premierObjet.								
 						antecedent[3]).valeur = new Double(st.nextToken());
-				((GENombre)((GEQuadrique)figure.premierObjet).								
+				((GENombre)figure.premierObjet.								
 						antecedent[4]).valeur = new Double(st.nextToken());
-				((GENombre)((GEQuadrique)figure.premierObjet).												
+				((GENombre)figure.premierObjet.												
 						antecedent[5]).valeur = new Double(st.nextToken());
-				((GENombre)((GEQuadrique)figure.premierObjet).												
+				((GENombre)figure.premierObjet.												
 						antecedent[6]).valeur = new Double(st.nextToken());
-				((GENombre)((GEQuadrique)figure.premierObjet).												
+				((GENombre)figure.premierObjet.												
 						antecedent[7]).valeur = new Double(st.nextToken());
-				((GENombre)((GEQuadrique)figure.premierObjet).												
+				((GENombre)figure.premierObjet.												
 						antecedent[8]).valeur = new Double(st.nextToken());
-				((GENombre)((GEQuadrique)figure.premierObjet).												
+				((GENombre)figure.premierObjet.												
 						antecedent[9]).valeur = new Double(st.nextToken());
 			}
 			catch(Exception e) 
@@ -161,7 +161,6 @@ public class GeospaceJ extends Applet
 		{
 			try
 			{
-				Thread.currentThread();
 				Thread.sleep(50);
 			}
 			
