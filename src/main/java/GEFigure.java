@@ -36,13 +36,9 @@ class GEFigure {
                 ((GENombre)bidonAntecedent[8]).valeur = 0;  
     			bidonAntecedent[9] = new GENombre("j",antecedents,0);
                 ((GENombre)bidonAntecedent[9]).valeur = 0;  
-                GEObjet[] gEObjets = new GEObjet[10];
-                for(int i=0;i<10;i++) {
-                    gEObjets[i] = bidonAntecedent[i];
-                }             
 		// Only the quadric is in the list; the numbers are reached as its antecedents. Its colour
 		// is set after construction, overriding the black from particularitesParDefaut.
-		premierObjet = new GEQuadrique("quad",gEObjets,0);
+		premierObjet = new GEQuadrique("quad",bidonAntecedent,0);
         ((GEQuadrique)premierObjet).dessin.couleur = Color.yellow;
         // A one-object list, whose first and last are the same.
         dernierObjet = premierObjet;
